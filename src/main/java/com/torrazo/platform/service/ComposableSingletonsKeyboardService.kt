@@ -1,0 +1,10 @@
+package com.torrazo.platform.service
+
+import androidx.compose.runtime.Composable
+import com.torrazo.platform.ui.MyKeyboardUI
+
+object ComposableSingletonsKeyboardService {
+
+    var `lambda-1`: @Composable () -> Unit = @Composable { MyKeyboardUI {} }
+        internal set
+}

@@ -1,0 +1,12 @@
+package com.torrazo.platform.service
+
+import androidx.compose.runtime.Composable
+import com.torrazo.platform.ui.ScreensaverScreen
+
+object ComposableSingletonsScreensaverService {
+
+
+    val `lambda-1`: @Composable (() -> Unit) = @Composable {
+        ScreensaverScreen()
+    }
+}
