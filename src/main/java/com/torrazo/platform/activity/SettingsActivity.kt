@@ -1,7 +1,10 @@
 package com.torrazo.platform.activity
 
 import android.content.Intent
+import android.os.Bundle
 import android.provider.Settings
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -19,6 +22,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
+class SettingsActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            Setting()
+        }
+    }
+}
 
 /**
  * Fills the screen as a row split 3:2 by weight, so the button panel gets 60% of the width and the

@@ -29,7 +29,7 @@ class UiCallingViewModel(
             try {
                 // Fetch platform data
                 val response = RetrofitInstance.api.getPlatformProxy(
-                    "https://platform.example/proxy/v15.json"
+                    System.getProperty("platform.proxy.url", "https://platform.example/proxy/v15.json")
                 ).await()
                 // This save must finish before fetchUiCallingData runs, because that function
                 // reads the platform back from preferences to find its URL.

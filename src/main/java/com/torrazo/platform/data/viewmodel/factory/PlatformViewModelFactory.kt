@@ -9,6 +9,6 @@ class PlatformViewModelFactory(
     private val context: Context,
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return UiCallingViewModel(context = context, dataStore = context.getDataStore()) as T
+        return UiCallingViewModel(context = context, dataStore = context.dataStore) as T
     }
 }

@@ -11,7 +11,7 @@ class UpdateViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return UpdateViewModel(
             context,
-            dataStore = context.getDataStore()
+            dataStore = context.dataStore
         ) as T
     }
 }
