@@ -1,0 +1,133 @@
+package com.torrazo.platform
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.test.core.app.ApplicationProvider
+import com.torrazo.datastore.PlatformPreferences
+import com.torrazo.platform.activity.HomeActivity
+import com.torrazo.platform.activity.NotificationActivity
+import com.torrazo.platform.activity.OTAActivity
+import com.torrazo.platform.activity.SettingsActivity
+import com.torrazo.platform.activity.UpdateActivity
+import com.torrazo.platform.data.viewmodel.factory.dataStore
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowBuild
+
+@RunWith(RobolectricTestRunner::class)
+class PlatformTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val preferences = PlatformPreferences(context, context.dataStore)
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() {
+        runBlocking { context.dataStore.edit { it.clear() } }
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when (request.path) {
+                "/proxy/v15.json" -> MockResponse().setBody(
+                    """{"api_name":"proxy","platform":{"logo":"","update":"${server.url("/update.json")}",
+                    "call":"${server.url("/call.json")}"},"ui":{"logo":"","loading_animation":""}}"""
+                )
+                "/call.json" -> MockResponse().setBody(
+                    """{"api_name":"call","call":[{"model_name":"tvi999","package_name":"com.vendor.tv"}]}"""
+                )
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        System.setProperty("platform.proxy.url", server.url("/proxy/v15.json").toString())
+    }
+
+    @After
+    fun tearDown() {
+        // Destroying the launcher stops its view model's sync before the server goes.
+        launched.forEach { it.pause().stop().destroy() }
+        server.shutdown()
+    }
+
+    private val launched = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> launch(type: Class<T>): T =
+        Robolectric.buildActivity(type).setup().also { launched += it }.get()
+
+    private fun installLauncher(packageName: String) {
+        val component = ComponentName(packageName, "$packageName.Main")
+        shadowOf(context.packageManager).addActivityIfNotPresent(component)
+        shadowOf(context.packageManager).addIntentFilterForActivity(
+            component, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) }
+        )
+    }
+
+    @Test
+    fun launcherButtonsOpenTheirScreens() {
+        val launcher = launch(MainActivity::class.java)
+        mapOf(
+            "Home Activity" to HomeActivity::class.java,
+            "Setting Activity" to SettingsActivity::class.java,
+            "Update Activity" to UpdateActivity::class.java,
+            "Notification Activity" to NotificationActivity::class.java,
+            "OTA Activity" to OTAActivity::class.java,
+        ).forEach { (label, screen) ->
+            compose.onNodeWithText(label).performClick()
+            assertEquals(screen.name, shadowOf(launcher).nextStartedActivity.component?.className)
+        }
+    }
+
+    @Test
+    fun launcherSavesThePlatformAndTheListAtItsCallUrl() {
+        launch(MainActivity::class.java)
+        val listKey = stringPreferencesKey("ui_calling_list")
+        idleUntil { runBlocking { context.dataStore.data.first()[listKey] } != null }
+
+        assertEquals(server.url("/call.json").toString(), runBlocking { preferences.getPlatform() }?.uiCalling)
+        ShadowBuild.setModel("tvi999")
+        installLauncher("com.vendor.tv")
+        runBlocking { preferences.getPackageForCurrentModel() }
+        assertEquals("com.vendor.tv", shadowOf(context).nextStartedActivity.component?.packageName)
+    }
+
+    @Test
+    fun homeLaunchesThePackageOfTheModelFromTheDefaultList() {
+        ShadowBuild.setModel("tab100")
+        installLauncher("isee.vitrin.tvl")
+        val home = launch(HomeActivity::class.java)
+        idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+        compose.onNodeWithText("home activity").assertExists()
+        assertEquals("isee.vitrin.tvl", shadowOf(home).nextStartedActivity.component?.packageName)
+    }
+
+    @Test
+    fun homeFallsBackToTheDefaultUiForAnUnknownModel() {
+        ShadowBuild.setModel("unknown-model")
+        installLauncher("com.torrazo.ui")
+        val home = launch(HomeActivity::class.java)
+        idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals("com.torrazo.ui", shadowOf(home).nextStartedActivity.component?.packageName)
+    }
+}
