@@ -1,0 +1,46 @@
+package com.torrazo.platform
+
+import android.content.Intent
+import android.provider.Settings
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.torrazo.platform.activity.NotificationActivity
+import com.torrazo.platform.activity.OTAActivity
+import com.torrazo.platform.activity.SettingsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ScreensTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun settingsButtonsOpenTheSettingsApps() {
+        val settings = shadowOf(Robolectric.buildActivity(SettingsActivity::class.java).setup().get())
+
+        compose.onNodeWithText("Settings").performClick()
+        assertEquals(Settings.ACTION_SETTINGS, settings.nextStartedActivity.action)
+        listOf("Nvidia Settings" to "com.android.tv.settings", "Android Settings" to "com.android.settings")
+            .forEach { (label, app) ->
+                compose.onNodeWithText(label).performClick()
+                val started = settings.nextStartedActivity
+                assertEquals(Intent.ACTION_MAIN, started.action)
+                assertEquals(app, started.`package`)
+            }
+    }
+
+    @Test
+    fun notificationAndOtaScreensShowTheirLabels() {
+        Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        compose.onNodeWithText("notification activity").assertExists()
+        Robolectric.buildActivity(OTAActivity::class.java).setup().get()
+        compose.onNodeWithText("ota activity").assertExists()
+    }
+}
