@@ -236,8 +236,8 @@ class ApkDownloader(
                 val intent = PendingIntent.getBroadcast(
                     context,
                     sessionId,
-                    Intent(ACTION_INSTALL_COMPLETE),
-                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                    Intent(ACTION_INSTALL_COMPLETE).setPackage(context.packageName),
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 )
 
                 // ارسال جلسه برای نصب
