@@ -1,6 +1,5 @@
 package com.torrazo.platform
 
-import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -30,16 +29,17 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowBuild
 
 @RunWith(RobolectricTestRunner::class)
 class PlatformTest {
-    @get:Rule
+    @get:Rule(order = 0)
     val compose = createEmptyComposeRule()
+
+    @get:Rule(order = 1)
+    val host = Host()
 
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val preferences = PlatformPreferences(context, context.dataStore)
@@ -66,15 +66,8 @@ class PlatformTest {
 
     @After
     fun tearDown() {
-        // Destroying the launcher stops its view model's sync before the server goes.
-        launched.forEach { it.pause().stop().destroy() }
         server.shutdown()
     }
-
-    private val launched = mutableListOf<ActivityController<*>>()
-
-    private fun <T : Activity> launch(type: Class<T>): T =
-        Robolectric.buildActivity(type).setup().also { launched += it }.get()
 
     private fun installLauncher(packageName: String) {
         val component = ComponentName(packageName, "$packageName.Main")
@@ -86,7 +79,7 @@ class PlatformTest {
 
     @Test
     fun launcherButtonsOpenTheirScreens() {
-        val launcher = launch(MainActivity::class.java)
+        val launcher = host.launch(MainActivity::class.java)
         mapOf(
             "Home Activity" to HomeActivity::class.java,
             "Setting Activity" to SettingsActivity::class.java,
@@ -101,7 +94,7 @@ class PlatformTest {
 
     @Test
     fun launcherSavesThePlatformAndTheListAtItsCallUrl() {
-        launch(MainActivity::class.java)
+        host.launch(MainActivity::class.java)
         val listKey = stringPreferencesKey("ui_calling_list")
         idleUntil { runBlocking { context.dataStore.data.first()[listKey] } != null }
 
@@ -116,7 +109,7 @@ class PlatformTest {
     fun homeLaunchesThePackageOfTheModelFromTheDefaultList() {
         ShadowBuild.setModel("tab100")
         installLauncher("isee.vitrin.tvl")
-        val home = launch(HomeActivity::class.java)
+        val home = host.launch(HomeActivity::class.java)
         idleUntil { shadowOf(home).peekNextStartedActivity() != null }
         compose.onNodeWithText("home activity").assertExists()
         assertEquals("isee.vitrin.tvl", shadowOf(home).nextStartedActivity.component?.packageName)
@@ -126,7 +119,7 @@ class PlatformTest {
     fun homeFallsBackToTheDefaultUiForAnUnknownModel() {
         ShadowBuild.setModel("unknown-model")
         installLauncher("com.torrazo.ui")
-        val home = launch(HomeActivity::class.java)
+        val home = host.launch(HomeActivity::class.java)
         idleUntil { shadowOf(home).peekNextStartedActivity() != null }
         assertEquals("com.torrazo.ui", shadowOf(home).nextStartedActivity.component?.packageName)
     }

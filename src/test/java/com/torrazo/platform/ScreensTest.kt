@@ -12,18 +12,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
-    @get:Rule
+    @get:Rule(order = 0)
     val compose = createEmptyComposeRule()
+
+    @get:Rule(order = 1)
+    val host = Host()
 
     @Test
     fun settingsButtonsOpenTheSettingsApps() {
-        val settings = shadowOf(Robolectric.buildActivity(SettingsActivity::class.java).setup().get())
+        val settings = shadowOf(host.launch(SettingsActivity::class.java))
 
         compose.onNodeWithText("Settings").performClick()
         assertEquals(Settings.ACTION_SETTINGS, settings.nextStartedActivity.action)
@@ -38,9 +40,9 @@ class ScreensTest {
 
     @Test
     fun notificationAndOtaScreensShowTheirLabels() {
-        Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        host.launch(NotificationActivity::class.java)
         compose.onNodeWithText("notification activity").assertExists()
-        Robolectric.buildActivity(OTAActivity::class.java).setup().get()
+        host.launch(OTAActivity::class.java)
         compose.onNodeWithText("ota activity").assertExists()
     }
 }

@@ -27,7 +27,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDownloadManager
@@ -36,8 +35,11 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
-    @get:Rule
+    @get:Rule(order = 0)
     val compose = createEmptyComposeRule()
+
+    @get:Rule(order = 1)
+    val host = Host()
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val downloads: ShadowDownloadManager =
@@ -92,7 +94,7 @@ class UpdateTest {
     @Test
     fun updateOnWifiDownloadsEachFileAndInstallsIt() {
         connectOver(NetworkCapabilities.TRANSPORT_WIFI)
-        Robolectric.buildActivity(UpdateActivity::class.java).setup()
+        host.launch(UpdateActivity::class.java)
         idleUntil { compose.mainClock.advanceTimeByFrame(); downloads.requestCount == 1 }
         compose.onNodeWithText("Platform apps 1.5").assertExists()
         assertEquals(server.url("/ui.apk").toString(), shadowOf(downloads.getRequest(0)).uri.toString())
@@ -124,7 +126,7 @@ class UpdateTest {
     @Test
     fun updateWithoutWifiShowsTheEntryAndDownloadsNothing() {
         connectOver(NetworkCapabilities.TRANSPORT_CELLULAR)
-        Robolectric.buildActivity(UpdateActivity::class.java).setup()
+        host.launch(UpdateActivity::class.java)
         compose.waitUntil(30_000) {
             compose.onAllNodesWithText("Connect to Wi-Fi to download the update").fetchSemanticsNodes().isNotEmpty()
         }
