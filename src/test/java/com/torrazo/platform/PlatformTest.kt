@@ -1,9 +1,9 @@
 package com.torrazo.platform
 
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -41,7 +41,7 @@ class PlatformTest {
     @get:Rule(order = 1)
     val host = Host()
 
-    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val context = ApplicationProvider.getApplicationContext<Application>()
     private val preferences = PlatformPreferences(context, context.dataStore)
     private val server = MockWebServer()
 
@@ -66,6 +66,7 @@ class PlatformTest {
 
     @After
     fun tearDown() {
+        System.clearProperty("platform.proxy.url")
         server.shutdown()
     }
 
@@ -99,28 +100,25 @@ class PlatformTest {
         idleUntil { runBlocking { context.dataStore.data.first()[listKey] } != null }
 
         assertEquals(server.url("/call.json").toString(), runBlocking { preferences.getPlatform() }?.uiCalling)
-        ShadowBuild.setModel("tvi999")
-        installLauncher("com.vendor.tv")
-        runBlocking { preferences.getPackageForCurrentModel() }
-        assertEquals("com.vendor.tv", shadowOf(context).nextStartedActivity.component?.packageName)
+        assertHomeLaunches(model = "tvi999", packageName = "com.vendor.tv")
     }
 
     @Test
     fun homeLaunchesThePackageOfTheModelFromTheDefaultList() {
-        ShadowBuild.setModel("tab100")
-        installLauncher("isee.vitrin.tvl")
-        val home = host.launch(HomeActivity::class.java)
-        idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+        assertHomeLaunches(model = "tab100", packageName = "isee.vitrin.tvl")
         compose.onNodeWithText("home activity").assertExists()
-        assertEquals("isee.vitrin.tvl", shadowOf(home).nextStartedActivity.component?.packageName)
     }
 
     @Test
     fun homeFallsBackToTheDefaultUiForAnUnknownModel() {
-        ShadowBuild.setModel("unknown-model")
-        installLauncher("com.torrazo.ui")
+        assertHomeLaunches(model = "unknown-model", packageName = "com.torrazo.ui")
+    }
+
+    private fun assertHomeLaunches(model: String, packageName: String) {
+        ShadowBuild.setModel(model)
+        installLauncher(packageName)
         val home = host.launch(HomeActivity::class.java)
         idleUntil { shadowOf(home).peekNextStartedActivity() != null }
-        assertEquals("com.torrazo.ui", shadowOf(home).nextStartedActivity.component?.packageName)
+        assertEquals(packageName, shadowOf(home).nextStartedActivity.component?.packageName)
     }
 }
