@@ -1,6 +1,9 @@
 package com.torrazo.platform
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Binder
 import android.os.Bundle
 import android.os.IBinder
@@ -10,20 +13,26 @@ import android.service.dreams.DreamActivity
 import android.service.dreams.DreamService
 import android.service.dreams.IDreamManager
 import android.service.dreams.IDreamService
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.platform.app.InstrumentationRegistry
 import com.torrazo.platform.service.KeyboardService
 import com.torrazo.platform.service.ScreensaverService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
@@ -36,7 +45,10 @@ class ServicesTest {
     val host = Host()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun keyboardKeysTypeTheirLetterIntoTheFocusedField() {
+        // A TV has no touch screen: its windows open out of touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val keyboard = host.create(KeyboardService::class.java)
         val field = EditText(keyboard)
         @Suppress("DEPRECATION")
@@ -52,9 +64,24 @@ class ServicesTest {
         inputMethod.startInput(field.onCreateInputConnection(editorInfo), editorInfo)
         keyboard.showWindow(true)
 
+        // With the remote: Right moves from A to B, which shows its yellow outline, and OK types it.
+        val view = (compose.onRoot().fetchSemanticsNode().root as ViewRootForTest).view
+        view.requestFocus()
+        fun press(code: Int) {
+            view.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            view.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            compose.waitForIdle()
+        }
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        val b = compose.onNodeWithText("B").fetchSemanticsNode().boundsInRoot
+        val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        assertTrue((0 until view.height).any { screen.getPixel(b.center.x.toInt(), it) == Color.YELLOW })
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("B", field.text.toString())
+
         compose.onNodeWithText("A").performClick()
         compose.onNodeWithText("B").performClick()
-        assertEquals("AB", field.text.toString())
+        assertEquals("BAB", field.text.toString())
     }
 
     @Test

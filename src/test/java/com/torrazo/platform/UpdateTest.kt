@@ -3,6 +3,7 @@ package com.torrazo.platform
 import android.app.Application
 import android.app.DownloadManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.net.ConnectivityManager
@@ -18,8 +19,10 @@ import com.torrazo.platform.data.model.Platform
 import com.torrazo.platform.data.viewmodel.factory.dataStore
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -101,6 +104,10 @@ class UpdateTest {
 
         finishDownload(0)
         val session = installer.allSessions.single()
+        // The install result comes only through the app's own PendingIntent: other apps can't send it.
+        val installReceiver = shadowOf(context).registeredReceivers
+            .single { it.intentFilter.hasAction("com.example.action.INSTALL_COMPLETE") }
+        assertTrue(installReceiver.flags and Context.RECEIVER_NOT_EXPORTED != 0)
         assertEquals(2, downloads.requestCount)
         assertEquals(server.url("/player.apk").toString(), shadowOf(downloads.getRequest(1)).uri.toString())
 
@@ -121,6 +128,20 @@ class UpdateTest {
 
         finishDownload(1)
         assertEquals(2, installer.allSessions.size)
+    }
+
+    @Test
+    fun updateWithAnEmptyListAsksOnceAndShowsNoEntry() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setBody("""{"api_name":"update","update":[]}""")
+        }
+        host.launch(UpdateActivity::class.java)
+        idleUntil { server.requestCount >= 1 }
+        // Time for the answer to be read, and for any repeated request to arrive.
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(1, server.requestCount)
+        compose.onNodeWithText("Checking for update...").assertExists()
     }
 
     @Test

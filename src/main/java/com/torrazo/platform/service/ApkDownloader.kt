@@ -208,6 +208,7 @@ class ApkDownloader(
 
     @SuppressLint("RequestInstallPackages")
     fun installApk(context: Context, apkUri: Uri) {
+        var sessionId = -1
         try {
             // دریافت PackageInstaller
             val packageInstaller = context.packageManager.packageInstaller
@@ -216,7 +217,7 @@ class ApkDownloader(
             val params = PackageInstaller.SessionParams(
                 PackageInstaller.SessionParams.MODE_FULL_INSTALL
             )
-            val sessionId = packageInstaller.createSession(params)
+            sessionId = packageInstaller.createSession(params)
             packageInstaller.openSession(sessionId).use { session ->
 
                 context.contentResolver.openInputStream(apkUri)?.use { input ->
@@ -246,6 +247,8 @@ class ApkDownloader(
 
         } catch (e: Exception) {
             e.printStackTrace()
+            // A session that failed to write or commit is dropped, not left open on the device.
+            if (sessionId != -1) context.packageManager.packageInstaller.abandonSession(sessionId)
         }
     }
 }

@@ -2,7 +2,6 @@ package com.torrazo.platform.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -54,7 +53,6 @@ fun MyKeyboardUI(onKeyClick: (String) -> Unit) {
                 onClick = { onKeyClick("A") },
                 modifier = Modifier
                     .weight(1f)
-                    .focusable()
                     .onFocusChanged { isFocusedA = it.isFocused }
                     .border(
                         width = if (isFocusedA) 2.dp else 0.dp,
@@ -72,7 +70,6 @@ fun MyKeyboardUI(onKeyClick: (String) -> Unit) {
                 onClick = { onKeyClick("B") },
                 modifier = Modifier
                     .weight(1f)
-                    .focusable()
                     .onFocusChanged { isFocusedB = it.isFocused }
                     .border(
                         width = if (isFocusedB) 2.dp else 0.dp,

@@ -40,7 +40,7 @@ class UpdateViewModel(
                     val updateData =
                         RetrofitInstance.api.getUpdateCalling(it.update).await()
 
-                    updateData.updateModelList?.let { updateList ->
+                    updateData.updateModelList?.takeIf { it.isNotEmpty() }?.let { updateList ->
                         _updateState.value = updateList[0]
                         println("Update data: ${_updateState.value}")
                     }
