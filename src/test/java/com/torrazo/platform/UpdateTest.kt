@@ -139,7 +139,8 @@ class UpdateTest {
         host.launch(UpdateActivity::class.java)
         idleUntil { server.requestCount >= 1 }
         // Time for the answer to be read, and for any repeated request to arrive.
-        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val settled = System.currentTimeMillis() + 500
+        idleUntil { System.currentTimeMillis() >= settled }
         assertEquals(1, server.requestCount)
         compose.onNodeWithText("Checking for update...").assertExists()
     }
