@@ -22,7 +22,6 @@ class PlatformPreferences(private val context: Context, private val dataStore: D
     private val PLATFORM_KEY = stringPreferencesKey("platform_key")
 
     suspend fun savePlatform(platform: Platform) {
-        val gson = Gson()
         val jsonString = gson.toJson(platform)
         dataStore.edit { preferences ->
             preferences[PLATFORM_KEY] = jsonString
@@ -33,7 +32,6 @@ class PlatformPreferences(private val context: Context, private val dataStore: D
         val settings = dataStore.data.first()
         val jsonString = settings[PLATFORM_KEY]
             ?: return null
-        val gson = Gson()
         return gson.fromJson(jsonString, Platform::class.java)
     }
 
@@ -60,14 +58,14 @@ class PlatformPreferences(private val context: Context, private val dataStore: D
         val pm: PackageManager = context.packageManager
         // The match is exact and case-sensitive against Build.MODEL. If a model appears twice, the
         // first entry wins.
-        val model = modelList.firstOrNull() { it.modelName == myDeviceModel }
+        val model = modelList.firstOrNull { it.modelName == myDeviceModel }
         // A null package name turns into the string "null" here, so the check below must test that
         // literal as well as blank.
-        var modelName = model?.packageName.toString()
+        var packageName = model?.packageName.toString()
         // Fall back to the default UI package when the model has no mapping
-        if (modelName.isBlank() || modelName == "null" || modelName == "") modelName = "com.torrazo.ui"
+        if (packageName.isBlank() || packageName == "null") packageName = "com.torrazo.ui"
         val launchIntent = pm.getLaunchIntentForPackage(
-            modelName
+            packageName
         )
         // The intent is null when the package is not installed or has no launcher entry; then
         // nothing starts.
