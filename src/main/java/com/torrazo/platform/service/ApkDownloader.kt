@@ -176,12 +176,11 @@ class ApkDownloader(
                         val file = File(Uri.parse(localUri).path!!)
                         if (file.exists()) {
                             if (file.extension.lowercase() == "apk") {
-                                val fileUri: Uri? = FileProvider.getUriForFile(
+                                uri = FileProvider.getUriForFile(
                                     context,
                                     context.packageName + ".provider",
                                     file
                                 )
-                                uri = fileUri
                                 Log.d("ApkDownloader", "URI created for APK: $uri")
                             } else {
                                 Log.e(
