@@ -5,6 +5,6 @@ import com.torrazo.platform.ui.MyKeyboardUI
 
 object ComposableSingletonsKeyboardService {
 
-    var `lambda-1`: @Composable () -> Unit = @Composable { MyKeyboardUI {} }
+    var content: @Composable () -> Unit = @Composable { MyKeyboardUI {} }
         internal set
 }

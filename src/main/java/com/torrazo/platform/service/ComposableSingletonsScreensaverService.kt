@@ -6,7 +6,7 @@ import com.torrazo.platform.ui.ScreensaverScreen
 object ComposableSingletonsScreensaverService {
 
 
-    val `lambda-1`: @Composable (() -> Unit) = @Composable {
+    val content: @Composable (() -> Unit) = @Composable {
         ScreensaverScreen()
     }
 }

@@ -14,7 +14,7 @@ class ScreensaverService : DreamService() {
         isFullscreen = true
         owner.attachTo(window.decorView)
         setContentView(ComposeView(this).apply {
-            setContent(ComposableSingletonsScreensaverService.`lambda-1`)
+            setContent(ComposableSingletonsScreensaverService.content)
         })
     }
 
