@@ -10,7 +10,7 @@ class MainActivity : ComponentActivity() {
 
         // PlatformScreen's default ViewModel is scoped to this activity, surviving rotation.
         setContent {
-                 PlatformScreen()
+            PlatformScreen()
         }
     }
 }

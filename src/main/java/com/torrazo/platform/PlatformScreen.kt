@@ -25,7 +25,7 @@ import com.torrazo.platform.data.viewmodel.factory.PlatformViewModelFactory
  * configuration changes reuse one instance.
  */
 @Composable
- fun PlatformScreen(
+fun PlatformScreen(
     model: UiCallingViewModel = viewModel(
         factory = PlatformViewModelFactory(LocalContext.current)
     )
